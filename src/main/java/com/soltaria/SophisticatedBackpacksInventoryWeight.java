@@ -31,9 +31,8 @@ public class SophisticatedBackpacksInventoryWeight implements ModInitializer {
     public void onInitialize() {
         // Only logged; neither result gates registration, so absence of either mod is handled
         // later by the reader's runtime checks.
-        boolean sbLoaded = FabricLoader.getInstance().isModLoaded("sophisticatedbackpacks");
         LOGGER.info("Sophisticated Backpacks Inventory Weight initialized. SB loaded: {}, Inventory Weight loaded: {}",
-                sbLoaded,
+                FabricLoader.getInstance().isModLoaded("sophisticatedbackpacks"),
                 FabricLoader.getInstance().isModLoaded("inventoryweight"));
     }
 

@@ -110,8 +110,7 @@ public final class SophisticatedBackpackReader {
                 if (view.isResourceBlank()) {
                     continue;
                 }
-                ItemVariant resource = view.getResource();
-                out.add(new Entry(resource, amount));
+                out.add(new Entry(view.getResource(), amount));
             }
         } catch (Throwable t) {
             // Partial snapshot is fine; outer transaction closes regardless.

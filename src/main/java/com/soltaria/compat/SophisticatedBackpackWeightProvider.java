@@ -5,7 +5,6 @@ import com.soltaria.api.v1.WeightContext;
 import com.soltaria.api.v1.WeightLookup;
 import com.soltaria.api.v1.WeightResult;
 
-import java.util.List;
 import java.util.Optional;
 
 import net.minecraft.class_1799;
@@ -48,9 +47,7 @@ public final class SophisticatedBackpackWeightProvider implements ItemWeightProv
 
         if (SophisticatedBackpackReader.isBackpack(stack)) {
             float insideWeight = 0f;
-            List<SophisticatedBackpackReader.Entry> entries =
-                    SophisticatedBackpackReader.getContents(stack);
-            for (SophisticatedBackpackReader.Entry entry : entries) {
+            for (SophisticatedBackpackReader.Entry entry : SophisticatedBackpackReader.getContents(stack)) {
                 class_1799 unit = entry.singleUnitStack();
                 if (unit.method_7960() || entry.amount() <= 0) {
                     continue;
